@@ -16,7 +16,7 @@ public class PlayerLogin implements Listener{
 	public void onJoin(PlayerLoginEvent e){
 		Player p = e.getPlayer();
 		if(Main.getInstance().getConfig().getBoolean("lockdown") && !p.hasPermission("BanSystem.bypass")){
-			e.disallow(PlayerLoginEvent.Result.KICK_BANNED, Main.getInstance().getConfig().getString("lockdownMessage"));
+			e.disallow(PlayerLoginEvent.Result.KICK_BANNED, Main.getInstance().settings.getString("lockdownMessage"));
 		}
 		// Each later disallow replaces the earlier message, so a tempban message wins over a ban
 		// message, and both win over the lockdown one.

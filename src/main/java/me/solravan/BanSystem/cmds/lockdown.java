@@ -35,7 +35,7 @@ public class lockdown implements CommandExecutor{
 			// colour codes translated.
 			for(Player p : Bukkit.getServer().getOnlinePlayers()){
 				if(!p.hasPermission("BanSystem.bypass")){
-					p.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("lockdownMessage")));
+					p.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().settings.getString("lockdownMessage")));
 				}
 			}
 			
