@@ -44,9 +44,23 @@ public class Main extends JavaPlugin{
 		// Must be set before the executors and listeners below are constructed, because their
 		// field initializers call getInstance().
 		m = this;
-		// Loaded before the executors are built, so their cached prefix and website come from the
-		// file.
+		// Loaded, and its defaults written, before the executors are built, so their cached prefix
+		// and website come from the file.
 		loadSettingsData(); 
+		// Each default is written only when its key is missing, so edited values survive restarts.
+		if(settings.getString("prefix") == null){
+			settings.set("prefix", "&7[&4BanSystem&7]");
+			saveSettingsData();
+		}
+		if(settings.getString("lockdownMessage") == null){
+			settings.set("lockdownMessage", settings.getString("prefix")+" This is the message!");
+			saveSettingsData();
+		}
+		
+		if(settings.getString("website") == null){
+			settings.set("website", "www.bansystemsite.org");
+			saveSettingsData();
+		}
 		
 		getCommand("ban").setExecutor(new ban());
 		getCommand("tempban").setExecutor(new tempban());
@@ -63,20 +77,6 @@ public class Main extends JavaPlugin{
 		
 		
 		
-		// Each default is written only when its key is missing, so edited values survive restarts.
-		if(settings.getString("prefix") == null){
-			settings.set("prefix", "&7[&4BanSystem&7]");
-			saveSettingsData();
-		}
-		if(settings.getString("lockdownMessage") == null){
-			settings.set("lockdownMessage", prefix+" This is the message!");
-			saveSettingsData();
-		}
-		
-		if(settings.getString("website") == null){
-			settings.set("website", "www.bansystemsite.org");
-			saveSettingsData();
-		}
 		
 		// The listeners call contains() on these sections directly, so each section must exist.
 		if(getConfig().getConfigurationSection("ban") == null){
