@@ -57,33 +57,39 @@ public class tempban implements CommandExecutor
 			}
 			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".time", System.currentTimeMillis());
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
+			// Joins every word from args[2] on with single spaces, so "spam bot" stays "spam bot".
+			// Cleared first too, since a bad number below throws before the clearing at the end.
+			reason = "";
+			for(int i = 2; i < args.length; i++)
+			{
+				reason = reason + (i > 2 ? " " : "") + args[i];
+			}
 			// The suffix picks the unit, and every copy of that letter is stripped before parsing.
 			// For example, "10m" becomes 10, which is stored as 600000 ms.
 			if(args[1].endsWith("s"))
 			{
 				me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration", TimeUnit.SECONDS.toMillis(Long.valueOf(args[1].replace("s",""))));
 				me.solravan.BanSystem.Main.getInstance().saveConfig();
-				// The broadcast quotes only args[2], while the kick message shows the full joined
-				// reason.
-				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("s","") + " seconds" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + args[2] + ChatColor.GRAY + "'";
+				// The broadcast quotes the full joined reason, as the kick message shows it.
+				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("s","") + " seconds" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + reason + ChatColor.GRAY + "'";
 			}
 			if(args[1].endsWith("m"))
 			{
 				me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration", TimeUnit.MINUTES.toMillis(Long.valueOf(args[1].replace("m",""))));
 				me.solravan.BanSystem.Main.getInstance().saveConfig();
-				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("m","") + " minutes" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + args[2] + ChatColor.GRAY + "'";
+				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("m","") + " minutes" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + reason + ChatColor.GRAY + "'";
 			}
 			if(args[1].endsWith("h"))
 			{
 				me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration", TimeUnit.HOURS.toMillis(Long.valueOf(args[1].replace("h",""))));
 				me.solravan.BanSystem.Main.getInstance().saveConfig();
-				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("h","") + " hours" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + args[2] + ChatColor.GRAY + "'";
+				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("h","") + " hours" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + reason + ChatColor.GRAY + "'";
 			}
 			if(args[1].endsWith("d"))
 			{
 				me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration", TimeUnit.DAYS.toMillis(Long.valueOf(args[1].replace("d",""))));
 				me.solravan.BanSystem.Main.getInstance().saveConfig();
-				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("d","") + " days" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + args[2] + ChatColor.GRAY + "'";
+				broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily banned " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("d","") + " days" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + reason + ChatColor.GRAY + "'";
 			}
 			// Expiry is now plus the stored duration, e.g. 600000 ms ahead for "10m". The duration
 			// has to be written before this line.
@@ -91,12 +97,6 @@ public class tempban implements CommandExecutor
 			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".expire", thing);
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
 			player = args[0];
-			// Joins every word from args[2] on. Since i starts at 2, each word gets a leading
-			// space, so "spam bot" becomes " spam bot".
-			for(int i = 2; i < args.length; i++)
-			{
-				reason = reason + (i > 1 ? " " : "") + args[i];
-			}
 			Date expire = new Date(me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban." + Bukkit.getPlayer(player).getUniqueId() + ".expire"));
 			// Date months are 0-based and years count from 1900, hence the +1 and +1900. The date
 			// prints as day/month/year in the server's default time zone.

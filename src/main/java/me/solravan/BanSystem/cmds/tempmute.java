@@ -45,11 +45,10 @@ public class tempmute implements CommandExecutor
 		}
 		// This is a local variable, so unlike tempban's field it starts empty on every call.
 		String reason = "";
-		// Collects the words from args[2] on, each with a leading space, so "spam bot" becomes "
-		// spam bot".
+		// Collects the words from args[2] on with single spaces, so "spam bot" stays "spam bot".
 		for(int i = 2; i < args.length; i++)
 		{
-			reason = reason + (i > 1 ? " " : "") + args[i];
+			reason = reason + (i > 2 ? " " : "") + args[i];
 		}
 		me.solravan.BanSystem.Main.getInstance().getConfig().set("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".time", System.currentTimeMillis());
 		me.solravan.BanSystem.Main.getInstance().saveConfig();
