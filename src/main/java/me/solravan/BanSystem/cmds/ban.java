@@ -36,7 +36,6 @@ public class ban implements CommandExecutor{
 					return true;
 				}
 				if(args.length >= 2){
-					if(Bukkit.getPlayer(args[0]) == null){
 						// d day
 						// m - 1
 						// y - 1900
@@ -54,12 +53,14 @@ public class ban implements CommandExecutor{
 						}
 						String msg = RED+"Banned by: "+RED+p.getName()+"\n"+RED+"Reason: "+GRAY+reason+"\n"+RED+"Date: "+YELLOW+date+GRAY+"\n"+"Submit a ban appeal at: "+RED+website;
 						// The UUID is looked up from the name via getOfflinePlayer, so the target
-						// need not be online.
+						// need not be online; an online one is kicked with the ban screen.
 						Main.getInstance().getConfig().set("ban."+Bukkit.getOfflinePlayer(args[0]).getUniqueId()+".msg", msg);
 						Main.getInstance().saveConfig();
+						if(Bukkit.getPlayer(args[0]) != null){
+							Bukkit.getPlayer(args[0]).kickPlayer(msg);
+						}
 						Bukkit.broadcastMessage(prefix+RED+" "+p.getName()+GRAY+" banned "+RED+b.getName()+GRAY+" for "+RED+reason+GRAY+".");
 						return true;
-					}
 				}
 			}
 		}
