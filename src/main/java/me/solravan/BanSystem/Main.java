@@ -28,8 +28,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Main extends JavaPlugin{
 	public static Main m;
-	public File settingz = new File(this.getDataFolder(), "settings.yml");
-	public FileConfiguration settings = YamlConfiguration.loadConfiguration(settingz);
+	public File settingsFile = new File(this.getDataFolder(), "settings.yml");
+	public FileConfiguration settings = YamlConfiguration.loadConfiguration(settingsFile);
 	
 	/**
 	 * Read once, when the plugin object is built and before onEnable runs.
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin{
 	
 	public void saveSettingsData(){
 		try {
-			settings.save(settingz);
+			settings.save(settingsFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -117,9 +117,9 @@ public class Main extends JavaPlugin{
      * create the file. Errors are only printed.
      */
     public void loadSettingsData(){
-        if (settingz.exists()){
+        if (settingsFile.exists()){
             try {
-                settings.load(settingz);
+                settings.load(settingsFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -129,7 +129,7 @@ public class Main extends JavaPlugin{
             }
         }else{
         	try {
-				settings.save(settingz);
+				settings.save(settingsFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
