@@ -27,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * mute, tempban and tempmute sections keyed by player UUID, plus the lockdown flag).
  */
 public class Main extends JavaPlugin{
-	public static Main m;
+	public static Main instance;
 	public File settingsFile = new File(this.getDataFolder(), "settings.yml");
 	public FileConfiguration settings = YamlConfiguration.loadConfiguration(settingsFile);
 	
@@ -37,13 +37,13 @@ public class Main extends JavaPlugin{
 	String prefix = settings.getString("prefix");
 	
 	public static Main getInstance(){
-		return m;
+		return instance;
 	}
 	
 	public void onEnable(){
 		// Must be set before the executors and listeners below are constructed, because their
 		// field initializers call getInstance().
-		m = this;
+		instance = this;
 		// Loaded, and its defaults written, before the executors are built, so their cached prefix
 		// and website come from the file.
 		loadSettingsData(); 
