@@ -93,8 +93,8 @@ public class tempban implements CommandExecutor
 			}
 			// Expiry is now plus the stored duration, e.g. 600000 ms ahead for "10m". The duration
 			// has to be written before this line.
-			long thing = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
-			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".expire", thing);
+			long expiry = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
+			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".expire", expiry);
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
 			player = args[0];
 			Date expire = new Date(me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban." + Bukkit.getPlayer(player).getUniqueId() + ".expire"));

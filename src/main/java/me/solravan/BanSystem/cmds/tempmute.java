@@ -80,8 +80,8 @@ public class tempmute implements CommandExecutor
 			broadcast = prefix + " " + ChatColor.RED + sender.getName() + ChatColor.GRAY + " temporarily muted " + ChatColor.RED + args[0] + ChatColor.GRAY + " for " + ChatColor.RED + args[1].replace("d","") + " days" + ChatColor.GRAY + "." + "\n" + ChatColor.RED + "Reason: " + ChatColor.GRAY + "'" + ChatColor.GREEN + ChatColor.ITALIC + reason + ChatColor.GRAY + "'";
 		}
 		// Expiry is now plus the duration written above, e.g. 7200000 ms ahead for "2h".
-		long thing = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
-		me.solravan.BanSystem.Main.getInstance().getConfig().set(("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".expire"), thing);
+		long expiry = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
+		me.solravan.BanSystem.Main.getInstance().getConfig().set(("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".expire"), expiry);
 		me.solravan.BanSystem.Main.getInstance().saveConfig();
 		String player = args[0];
 		Bukkit.broadcastMessage(broadcast);
