@@ -44,7 +44,7 @@ public class ban implements CommandExecutor{
 						// Formats the date as day/month/year without leading zeros.
 						String date = d.getDate()+"/"+(d.getMonth()+1)+"/"+(d.getYear()+1900);
 						
-						OfflinePlayer b = Bukkit.getOfflinePlayer(args[0]);
+						OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 						String reason = "";
 						// Joins args from index 1 with single spaces, so ["Steve", "spam", "bots"]
 						// gives "spam bots".
@@ -59,7 +59,7 @@ public class ban implements CommandExecutor{
 						if(Bukkit.getPlayer(args[0]) != null){
 							Bukkit.getPlayer(args[0]).kickPlayer(msg);
 						}
-						Bukkit.broadcastMessage(prefix+RED+" "+p.getName()+GRAY+" banned "+RED+b.getName()+GRAY+" for "+RED+reason+GRAY+".");
+						Bukkit.broadcastMessage(prefix+RED+" "+p.getName()+GRAY+" banned "+RED+target.getName()+GRAY+" for "+RED+reason+GRAY+".");
 						return true;
 				}
 			}
