@@ -38,7 +38,7 @@ public class tempmute implements CommandExecutor
 			sender.sendMessage(prefix + ChatColor.RED + " Player not found.");
 			return true;
 		}
-		else if((!(args[1].endsWith("s") || args[1].endsWith("m") || args[1].endsWith("h") || args[1].endsWith("d"))))
+		else if(!(args[1].endsWith("s") || args[1].endsWith("m") || args[1].endsWith("h") || args[1].endsWith("d")))
 		{
 			sender.sendMessage(prefix + ChatColor.RED + " Please specify a unit of time.");
 			return true;
@@ -81,9 +81,8 @@ public class tempmute implements CommandExecutor
 		}
 		// Expiry is now plus the duration written above, e.g. 7200000 ms ahead for "2h".
 		long expiry = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
-		me.solravan.BanSystem.Main.getInstance().getConfig().set(("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".expire"), expiry);
+		me.solravan.BanSystem.Main.getInstance().getConfig().set("tempmute."+Bukkit.getPlayer(args[0]).getUniqueId() + ".expire", expiry);
 		me.solravan.BanSystem.Main.getInstance().saveConfig();
-		String player = args[0];
 		Bukkit.broadcastMessage(broadcast);
 		return true;
 	}
