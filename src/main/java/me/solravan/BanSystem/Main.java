@@ -31,11 +31,6 @@ public class Main extends JavaPlugin{
 	public File settingsFile = new File(this.getDataFolder(), "settings.yml");
 	public FileConfiguration settings = YamlConfiguration.loadConfiguration(settingsFile);
 	
-	/**
-	 * Read once, when the plugin object is built and before onEnable runs.
-	 */
-	String prefix = settings.getString("prefix");
-	
 	public static Main getInstance(){
 		return instance;
 	}
