@@ -55,10 +55,15 @@ public class tempban implements CommandExecutor
 				sender.sendMessage(prefix + ChatColor.RED + " Please specify a unit of time.");
 				return true;
 			}
+			else if(!args[1].matches("[0-9]+[smhd]"))
+			{
+				sender.sendMessage(prefix + ChatColor.GREEN + " /tempban <player> <s,m,h,d> <reason>");
+				return true;
+			}
 			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".time", System.currentTimeMillis());
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
 			// Joins every word from args[2] on with single spaces, so "spam bot" stays "spam bot".
-			// Cleared first too, since a bad number below throws before the clearing at the end.
+			// Cleared first too, in case an earlier call stopped before the clearing at the end.
 			reason = "";
 			for(int i = 2; i < args.length; i++)
 			{

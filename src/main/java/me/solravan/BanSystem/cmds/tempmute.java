@@ -43,6 +43,11 @@ public class tempmute implements CommandExecutor
 			sender.sendMessage(prefix + ChatColor.RED + " Please specify a unit of time.");
 			return true;
 		}
+		else if(!args[1].matches("[0-9]+[smhd]"))
+		{
+			sender.sendMessage(prefix + ChatColor.GREEN + " /tempmute <player> <s,m,h,d> <reason>");
+			return true;
+		}
 		// This is a local variable, so unlike tempban's field it starts empty on every call.
 		String reason = "";
 		// Collects the words from args[2] on with single spaces, so "spam bot" stays "spam bot".
