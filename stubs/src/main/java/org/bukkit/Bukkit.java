@@ -18,6 +18,10 @@ public final class Bukkit {
 		return server.getPlayer(name);
 	}
 
+	public static Player getPlayerExact(String name) {
+		return server.getPlayer(name);
+	}
+
 	public static OfflinePlayer getOfflinePlayer(String name) {
 		return new OfflinePlayer(name);
 	}

@@ -56,8 +56,8 @@ public class ban implements CommandExecutor{
 						// need not be online; an online one is kicked with the ban screen.
 						Main.getInstance().getConfig().set("ban."+Bukkit.getOfflinePlayer(args[0]).getUniqueId()+".msg", msg);
 						Main.getInstance().saveConfig();
-						if(Bukkit.getPlayer(args[0]) != null){
-							Bukkit.getPlayer(args[0]).kickPlayer(msg);
+						if(Bukkit.getPlayerExact(args[0]) != null){
+							Bukkit.getPlayerExact(args[0]).kickPlayer(msg);
 						}
 						Bukkit.broadcastMessage(prefix+RED+" "+p.getName()+GRAY+" banned "+RED+target.getName()+GRAY+" for "+RED+reason+GRAY+".");
 						return true;

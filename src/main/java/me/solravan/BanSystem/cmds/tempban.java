@@ -101,7 +101,7 @@ public class tempban implements CommandExecutor
 			long expiry = System.currentTimeMillis() + me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban."+Bukkit.getPlayer(args[0]).getUniqueId() + ".duration");
 			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban." + Bukkit.getPlayer(args[0]).getUniqueId() + ".expire", expiry);
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
-			player = args[0];
+			player = Bukkit.getPlayer(args[0]).getName();
 			Date expire = new Date(me.solravan.BanSystem.Main.getInstance().getConfig().getLong("tempban." + Bukkit.getPlayer(player).getUniqueId() + ".expire"));
 			// Date months are 0-based and years count from 1900, hence the +1 and +1900. The date
 			// prints as day/month/year in the server's default time zone.
@@ -109,7 +109,7 @@ public class tempban implements CommandExecutor
 
 			Bukkit.getPlayer(args[0]).kickPlayer(msg);
 			Bukkit.broadcastMessage(broadcast);
-			// The kick text is kept under .msg, and here the player is looked up by name.
+			// The kick text is kept under .msg, and here the player is looked up by his full name.
 			me.solravan.BanSystem.Main.getInstance().getConfig().set("tempban." + Bukkit.getOfflinePlayer(player).getUniqueId() + ".msg", msg);
 			me.solravan.BanSystem.Main.getInstance().saveConfig();
 			reason = "";
