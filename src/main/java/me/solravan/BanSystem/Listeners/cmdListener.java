@@ -20,9 +20,9 @@ public class cmdListener implements Listener{
 	@EventHandler
 	public void onCMD(PlayerCommandPreprocessEvent e){
 		Player p = e.getPlayer();
-		// This is a prefix match, so any command text starting with /msg is covered. Other
-		// commands pass untouched.
-		if(e.getMessage().startsWith("/msg")){  
+		// This is a prefix match in any case, as commands are, so any command text starting with
+		// /msg or /MSG is covered. Other commands pass untouched.
+		if(e.getMessage().toLowerCase().startsWith("/msg")){  
 			if(Main.getInstance().getConfig().getConfigurationSection("mute").contains(p.getUniqueId().toString())){
 				e.setCancelled(true);
 				p.sendMessage(prefix+RED+" You have been muted.");
